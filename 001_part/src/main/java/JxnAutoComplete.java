@@ -169,6 +169,7 @@ class JxnAutoComplete {
 	    itsPos = 1;
 	}
 	itsTextComponent.setText(s);
+	itsTextComponent.setCaretPosition(s.length());
     }
     void prev() {
 	--itsPos;
