@@ -261,7 +261,7 @@ public class KmgFormelInterpreter
 	List<Method> lst = new ArrayList<Method>();
 
 	for( Method mm : cl.getMethods() )
-	    if( ( name == null || mm.getName().equals( name ) ) && ! mm.isBridge()
+	    if( ( name == null || mm.getName().equals( name ) )
 		&& ( ! staticOnly || Modifier.isStatic( mm.getModifiers() ) ) )
 		lst.add( mm );
 	return lst;
