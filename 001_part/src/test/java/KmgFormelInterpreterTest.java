@@ -200,6 +200,14 @@ class KmgFormelInterpreterTest {
 	assertTrue(printed(() -> JxnAutoComplete.main(new String[0])).contains(" getFocusableWindowState\n"));
     }
 
+    // 18. MyFractionAlgebra.main: Quadratwurzeln als Brueche, Halt beim ersten ungenauen (i = 2^30 + 1)
+    @Test
+    void fractionSquareRootsAsInMain() {
+	assertEquals("true", run("m = new MyFractionAlgebra(sqrt(2)); m.mul(m).equals(new MyFractionAlgebra(2))"));
+	assertEquals("1.073741824E9 ~ 1073741824 / 1", run("m = new MyFractionAlgebra(sqrt(1073741825)); m.mul(m)"));
+	assertEquals("false", run("m.equals(new MyFractionAlgebra(1073741825))"));
+    }
+
     // Regeln: Vorrang, Assoziativitaet, Java's Zahlentypen
     @Test
     void precedenceAndNumericTypes() {
