@@ -41,6 +41,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector + primitive array, return a primitive array
                 return addOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return add(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -51,6 +53,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array + primitive array, return a primitive array
                 return addOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return add(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -241,6 +245,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector - primitive array of arbitrary dimension, return a primitive array
                 return subOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return sub(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -251,6 +257,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array - primitive array, return a primitive array
                 return subOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return sub(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -406,6 +414,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector * primitive array of arbitrary dimension, return a primitive array
                 return mulOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return mul(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -416,6 +426,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array * primitive array, return a primitive array
                 return mulOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return mul(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -571,6 +583,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector / primitive array of arbitrary dimension, return a primitive array
                 return divOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return div(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -581,6 +595,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array / primitive array, return a primitive array
                 return divOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return div(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -736,6 +752,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector % primitive array of arbitrary dimension, return a primitive array
                 return remainderOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return remainder(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -746,6 +764,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array % primitive array, return a primitive array
                 return remainderOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return remainder(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -901,6 +921,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive vector ^ primitive array of arbitrary dimension, return a primitive array
                 return powOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return pow(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
@@ -911,6 +933,8 @@ class JxnPrimitiveArrayArithmetic {
             } else if (isPrimitiveArray(b)) {
                 // primitive array ^ primitive array, return a primitive array
                 return powOO(a, b);
+            } else if (isJavaPrimitiveWrapper(b)) { // java wrapper class of a primitive, wrap it and retry
+                return pow(a, new JxnPrimitiveWrapper(b), inPlace);
             } else {
                 return null;
             }
