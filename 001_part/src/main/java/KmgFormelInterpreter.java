@@ -263,7 +263,7 @@ public class KmgFormelInterpreter
 	for( Method mm : cl.getMethods() )
 	    if( ( name == null || mm.getName().equals( name ) )
 		&& ( ! staticOnly || Modifier.isStatic( mm.getModifiers() ) ) )
-		lst.add( mm );
+		lst.add( KmgStaticUtilities.publicMethod( cl, mm ) );
 	return lst;
     }
 

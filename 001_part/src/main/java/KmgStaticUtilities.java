@@ -1,5 +1,6 @@
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -213,6 +214,23 @@ public class KmgStaticUtilities
 	return cl;
     }
 
+    /** meth, oder dieselbe Methode aus einer oeffentlichen Oberklasse oder
+	Schnittstelle von cl, wenn meth in einer nicht oeffentlichen Klasse
+	steht: deren Methoden darf invoke ausserhalb ihres Pakets nicht rufen */
+    public static Method publicMethod( Class cl, Method meth )
+    {
+	ArrayList<Class> sup = new ArrayList<Class>( Arrays.asList( cl.getInterfaces() ) );
+
+	sup.add( cl.getSuperclass() );
+	for( Class ss : sup )
+	    if( ss != null && ! Modifier.isPublic( meth.getDeclaringClass().getModifiers() ) )
+		try   {
+		    meth = publicMethod( ss, ss.getMethod( meth.getName(), meth.getParameterTypes() ) );
+		}
+		catch( NoSuchMethodException exception ) {}
+	return meth;
+    }
+
     public static Object toArray( Object arr )
     {
 	return toArray( arr, 0 );
@@ -227,7 +245,7 @@ public class KmgStaticUtilities
 	    return arr;
 	else   {
 	    try   {
-		Method meth = cl.getMethod( "toArray" );
+		Method meth = publicMethod( cl, cl.getMethod( "toArray" ) );
 		return meth.invoke( arr );
 	    }
 	    catch( NoSuchMethodException nsmException )   {
