@@ -58,7 +58,7 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
 
         n1 = 1;
         d1 = 0;
-        for (t = d; !(t > Integer.MAX_VALUE); t = 1 / t)
+        for (t = d; t <= Integer.MAX_VALUE; t = 1 / t)   // NaN: keine Schleife
         {
             int cat = (int) Math.floor(t);
         
@@ -93,7 +93,7 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
           
         reduce();
         
-        if (Math.abs(value - this.doubleValue()) > (Math.abs(value) * 2) / Integer.MAX_VALUE)
+        if (Double.isNaN(value) || Math.abs(value - this.doubleValue()) > (Math.abs(value) * 2) / Integer.MAX_VALUE)
           throw new KmgFormelException("unable to convert "+value+" to " + this.getClass() + ": " + this);
     }
     
@@ -218,6 +218,7 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
         int t = numerator;
         numerator = denominator;
         denominator = t;
+        reduce();   // Vorzeichen in den Zaehler
         return this;
     }
 
@@ -260,6 +261,7 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
             denominator = (int) Math.round(td);
             if (exact)
               exact = numerator == tn && denominator == td;
+            reduce();   // Vorzeichen in den Zaehler
         }
         return this;
     }
@@ -337,7 +339,7 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
 
     public static void main(String args[])
     {
-        for (int i=1; i<=Integer.MAX_VALUE; ++i)
+        for (int i=1; i>0; ++i)   // bis i nach Integer.MAX_VALUE ueberlaeuft
         {
             MyFractionAlgebra m = new MyFractionAlgebra(Math.sqrt(i));
             if (!m.mul(m).equals(new MyFractionAlgebra(i)))
