@@ -41,6 +41,7 @@ public class JxnUtilities
         pattern = new File(pattern).getAbsolutePath();
         fd.setFile(pattern);
         fd.setVisible(true);
+        fd.getOwner().dispose();
         String filename = fd.getFile();
         if (filename == null) return null;
         String ret = fd.getDirectory()+filename;
@@ -545,7 +546,7 @@ public class JxnUtilities
     static public String hexString(byte [] b)
     {
         int N = b.length;
-        StringBuffer sb = new StringBuffer(3*N-1);
+        StringBuffer sb = new StringBuffer(3*N);
         for (int i = 0; i < N; i++)
         {
             if (i > 0) sb.append(" ");
@@ -567,7 +568,7 @@ public class JxnUtilities
     static public String hexString(char[] c)
     {
         int N = c.length;
-        StringBuffer sb = new StringBuffer(5*N-1);
+        StringBuffer sb = new StringBuffer(5*N);
         for (int i = 0; i < N; i++)
         {
             if (i > 0) sb.append(" ");
@@ -578,7 +579,7 @@ public class JxnUtilities
     static public String hexString(String s)
     {
         int N = s.length();
-        StringBuffer sb = new StringBuffer(5*N-1);
+        StringBuffer sb = new StringBuffer(5*N);
         for (int i = 0; i < N; i++)
         {
             if (i > 0) sb.append(staticHexStringSeparator);
