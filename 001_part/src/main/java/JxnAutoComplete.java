@@ -154,7 +154,7 @@ class JxnAutoComplete {
     }
 
     private JxnAutoComplete(TextComponent tc, String[] s0) {
-	itsPos = 1;
+	itsPos = 0;
 	itsAutoCompleted = s0;
 	itsTextComponent = tc;
     }
@@ -163,17 +163,17 @@ class JxnAutoComplete {
     String[] itsAutoCompleted = null;
     TextComponent itsTextComponent = null;
     void next() {
-	String s = itsAutoCompleted[itsPos];
 	++itsPos;
 	if (itsPos >= itsAutoCompleted.length) {
 	    itsPos = 1;
 	}
+	String s = itsAutoCompleted[itsPos];
 	itsTextComponent.setText(s);
 	itsTextComponent.setCaretPosition(s.length());
     }
     void prev() {
 	--itsPos;
-	if (itsPos == 0) {
+	if (itsPos <= 0) {
 	    itsPos = itsAutoCompleted.length - 1;
 	}
 	itsTextComponent.setText(itsAutoCompleted[itsPos]);
