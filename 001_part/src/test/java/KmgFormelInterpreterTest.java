@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
@@ -10,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +86,8 @@ class KmgFormelInterpreterTest {
 	run("v = doubleArray(\"1, 2, 3\")");
 	assertEquals("{3.0, 5.0, 7.0}", run("v * 2 + 1"));
 	assertEquals("{2.0, 4.0, 6.0}", run("v + v"));
+	assertEquals("{2.0, 3.0, 4.0}", run("v + Double.valueOf(1)"));      // Java-Wrapper als zweiter Operand
+	assertEquals("{3, 6}", run("intArray(\"1 2\") * Integer.valueOf(3)"));
 	assertEquals("\"n=7\"", run("\"n=\" + 7"));
 	assertEquals("operator + not defined for boolean and int", error("true + 1"));
     }
@@ -96,6 +100,7 @@ class KmgFormelInterpreterTest {
 	assertEquals(new java.util.Date(0), fi.execute("new java.util.Date(0)", true));
 	assertEquals("\"Numerical(long):3\"", run("JxnParameterCheck.testNumerical(3)"));
 	assertEquals("\"double:2.5\"", run("JxnParameterCheck.whatIs(2.5)"));
+	assertEquals("\"a\"", run("java.util.Arrays.asList(stringArray(\"a b\")).iterator().next()"));  // nicht oeffentliche Klassen
 	assertTrue(run("JxnParameterCheck.testWrapper(3)").startsWith("\"Wrapper(Integer):3"));
 	assertTrue(run("JxnParameterCheck.testInstance(stringArray(\"a b\"))").startsWith("\"Instance(String[])"));
 	assertEquals("no method max(java.lang.String) in java.lang.Math", error("Math.max(\"a\")"));
@@ -113,12 +118,19 @@ class KmgFormelInterpreterTest {
 	assertEquals("1 / 9 = " + 1 / 9., run("f * f"));
 	assertEquals("1 / 3 = " + 1 / 3., run("f"));
 	assertEquals("invalid denominator: 0", error("new MyFractionAlgebra(1, 0)"));
+	assertEquals("true", run("new MyFractionAlgebra(-1, 2).inv().equals(new MyFractionAlgebra(-2))"));
+	assertEquals("-3 / 2 = -1.5", run("new MyFractionAlgebra(-2, 3).pow(-1)"));
+	assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> error("new MyFractionAlgebra(3, 2).pow(2000)"))
+		   .startsWith("unable to convert NaN"));
     }
 
     // 5. JxnUtilities
     @Test
     void utilityFunctions() {
 	assertEquals("\"0000_00ff\"", run("hexString(255)"));
+	assertEquals("\"\"", run("hexString(\"\")"));
+	assertEquals("\"\"", run("hexString(\"\".getBytes())"));
+	assertEquals("\"\"", run("hexString(\"\".toCharArray())"));
 	assertEquals("-1", run("parseHex(\"ff\")"));
 	assertEquals("" + Math.sin(Math.PI / 6), run("sinD(30)"));
 	assertEquals("2.0", run("pqRoot(-3, 2)"));
@@ -195,6 +207,7 @@ class KmgFormelInterpreterTest {
     @Test
     void stringHelpersAndMains() {
 	assertEquals("\"1000000\"", run("KmgStaticUtilities.squeeze(\"1 000 000\")"));
+	assertEquals("{\"a\", \"b\"}", run("KmgStaticUtilities.toArray(java.util.Arrays.asList(stringArray(\"a b\")))"));
 	assertEquals("\"/.../lib\"", run("KmgStaticUtilities.getHeadTrail(\"/\", \"...\", 12, \"/usr/local/share/java/lib\")"));
 	assertTrue(printed(() -> KmgStaticUtilities.main(new String[0])).contains("getClassName( da ): double[2][]"));
 	assertTrue(printed(() -> JxnAutoComplete.main(new String[0])).contains(" getFocusableWindowState\n"));
