@@ -219,6 +219,9 @@ public class KmgStaticUtilities
 	steht: deren Methoden darf invoke ausserhalb ihres Pakets nicht rufen */
     public static Method publicMethod( Class cl, Method meth )
     {
+	if( Modifier.isPublic( meth.getDeclaringClass().getModifiers() ) )
+	    return meth;
+
 	ArrayList<Class> sup = new ArrayList<Class>( Arrays.asList( cl.getInterfaces() ) );
 
 	sup.add( cl.getSuperclass() );
