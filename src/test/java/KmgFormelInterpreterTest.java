@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
-/** Die Jobs aus JOBS.md und die Regeln des Formelinterpreters. */
+/** Was der Formelinterpreter kann, und seine Regeln. */
 class KmgFormelInterpreterTest {
     final KmgFormelInterpreter fi = new KmgFormelInterpreter();
 
@@ -38,7 +38,7 @@ class KmgFormelInterpreterTest {
 	return buf.toString();
     }
 
-    // 1. Konsole
+    // Konsole
     @Test
     void consoleExecutesLinesShowsErrorsAndCompletes() throws Exception {
 	PrintStream out = System.out, err = System.err;
@@ -74,7 +74,7 @@ class KmgFormelInterpreterTest {
 		System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
     }
 
-    // 2. Formeln auf Zahlen und Arrays
+    // Formeln auf Zahlen und Arrays
     @Test
     void numbersAndArrays() {
 	run("x = 3");
@@ -92,7 +92,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("operator + not defined for boolean and int", error("true + 1"));
     }
 
-    // 3. Java aus Formeln
+    // Java aus Formeln
     @Test
     void javaFromFormulas() {
 	assertEquals("4", run("Math.max(3, 4)"));
@@ -106,7 +106,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("no method max(java.lang.String) in java.lang.Math", error("Math.max(\"a\")"));
     }
 
-    // 4. Algebra-Objekte mit Operatoren
+    // Algebra-Objekte mit Operatoren
     @Test
     void algebraObjects() {
 	run("a = new BigIntegerAlgebra(\"123_456_789_012\")");
@@ -124,7 +124,7 @@ class KmgFormelInterpreterTest {
 		   .startsWith("unable to convert NaN"));
     }
 
-    // 5. JxnUtilities
+    // JxnUtilities
     @Test
     void utilityFunctions() {
 	assertEquals("\"0000_00ff\"", run("hexString(255)"));
@@ -145,7 +145,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("{\"1\\t3\", \"2\\t:\"}", run("toTableRows(fill(\"s\", stringArray(\"1 2;3\", \";\"), \"intArray(s)\"))"));
     }
 
-    // 6. Class explorer
+    // Class explorer
     @Test
     void classExplorer() {
 	assertEquals("{\"public static double java.lang.Math.sqrt(double)\"}", run("formatMethods(Math, \"^sq\")"));
@@ -155,7 +155,7 @@ class KmgFormelInterpreterTest {
 		     + "public static java.lang.Object JxnLoop.fill(KmgFormelInterpreter,java.lang.String,java.lang.Object,java.lang.String)\n", text);
     }
 
-    // 7. Schleifen
+    // Schleifen
     @Test
     void loops() {
 	assertEquals("{0, 1, 4, 9, 16}", run("fill(\"i\", 5, \"i*i\")"));
@@ -166,7 +166,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("{1.0, 2.0}", run("fill(\"t\", doubleArray(\"0 1\"), \"t + 1\")"));
     }
 
-    // 8. ODEs
+    // ODEs
     @Test
     void odes() {
 	run("ode = new JxnODE(stringArray(\"get($y,1);-get($y,0)\", \";\")); y = doubleArray(\"1 0\")");
@@ -183,7 +183,7 @@ class KmgFormelInterpreterTest {
 	assertEquals(1e-5 / 0.001, ((double[])fi.get("y"))[1], 3e-4);    // i' = u / L am Anfang
     }
 
-    // 13. Datum
+    // Datum
     @Test
     void dates() {
 	assertEquals("\"2026-12-11 10:30\"", run("new KmgDateTimeConverter(\"yyyy-MM-dd HH:mm\").format(KmgDateTimeConverter.parseDateTime(\"2026-12-11 10:30\"))"));
@@ -193,7 +193,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("NaN", run("c.parse(\"abc\")"));
     }
 
-    // 14. Bits, 15. Polygone
+    // Bits, Polygone
     @Test
     void bitsAndPolygons() {
 	run("b = new KmgBit(); b.set(40)");
@@ -203,7 +203,7 @@ class KmgFormelInterpreterTest {
 	assertEquals("2", run("p = new KmgDoublePolygon(); p.add(1, 2).add(3, 4); p.size()"));
     }
 
-    // 16.-18. Strings und die anderen mains
+    // Strings und die anderen mains
     @Test
     void stringHelpersAndMains() {
 	assertEquals("\"1000000\"", run("KmgStaticUtilities.squeeze(\"1 000 000\")"));
@@ -213,7 +213,7 @@ class KmgFormelInterpreterTest {
 	assertTrue(printed(() -> JxnAutoComplete.main(new String[0])).contains(" getFocusableWindowState\n"));
     }
 
-    // 18. MyFractionAlgebra.main: Quadratwurzeln als Brueche, Halt beim ersten ungenauen (i = 2^30 + 1)
+    // MyFractionAlgebra.main: Quadratwurzeln als Brueche, Halt beim ersten ungenauen (i = 2^30 + 1)
     @Test
     void fractionSquareRootsAsInMain() {
 	assertEquals("true", run("m = new MyFractionAlgebra(sqrt(2)); m.mul(m).equals(new MyFractionAlgebra(2))"));

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Die Plot-Jobs 9-12 aus JOBS.md ueber den Interpreter, und die Regeln der Grenzen. */
+/** Die Plots ueber den Interpreter, und die Regeln der Grenzen. */
 class PlotTest {
     final KmgFormelInterpreter fi = new KmgFormelInterpreter();
     final List<Frame> before = Arrays.asList(Frame.getFrames());
@@ -76,7 +76,7 @@ class PlotTest {
 	assertEquals(t, b.top, 1e-9);
     }
 
-    // 9. Array-Plots und die Steuerung des Fensters
+    // Array-Plots und die Steuerung des Fensters
     @Test
     void arrayPlotWithFrameControls() throws Exception {
 	run("p = plot(x, fill(\"t\", x, \"sin(t)\"), java.awt.Color.blue)");
@@ -110,7 +110,7 @@ class PlotTest {
 	assertEquals(200, png("p", "sine_small").getHeight());
     }
 
-    // 10. Painter-Plots: JxnAbstractPainter.plot, .plot(painter), plot(c) im einfachen Fenster
+    // Painter-Plots: JxnAbstractPainter.plot, .plot(painter), plot(c) im einfachen Fenster
     @Test
     void painterPlots() throws Exception {
 	run("c = curve(x, fill(\"t\", x, \"t*t\"), java.awt.Color.red)");
@@ -126,7 +126,7 @@ class PlotTest {
 	assertTrue(near(ImageIO.read(new File("target/plain.png")), cv, 7, 49, Color.red));
     }
 
-    // 11. Zeigerdiagramme; der Winkel (NaN-Grenzen) aendert die Grenzen nicht
+    // Zeigerdiagramme; der Winkel (NaN-Grenzen) aendert die Grenzen nicht
     @Test
     void complexPhasors() throws Exception {
 	run("u = new JxnComplexAlgebra(3, 4)");
@@ -147,7 +147,7 @@ class PlotTest {
 	assertTrue(near(png("g", "phasor90"), canvas("g"), 3.6, 2.7, Color.blue));
     }
 
-    // 12. 3D: projizierte Achsen, Helix, Tiefe
+    // 3D: projizierte Achsen, Helix, Tiefe
     @Test
     void perspectivePlot() throws Exception {
 	run("pp = new KmgParallelProjection(30, 20); f3 = plot(pp, 2); t = fill(\"i\", 201, \"i*0.05\")");
