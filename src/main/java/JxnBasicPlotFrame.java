@@ -7,13 +7,13 @@ import java.awt.BorderLayout;
 
   boolean d90 = false;
 
-  JxnBasicPlotFrame(JxnAbstractPainter itsPainter, boolean d90) {
+  JxnBasicPlotFrame(JxnAbstractPainter painter, boolean d90) {
     super("JxnAbstractPainter");
     setLayout(new BorderLayout());
     this.d90 = d90;
     itsExpandBoundsPainter
 		= new KmgExpandBoundsPainter(this
-			, new KmgXYContainer(itsPainter));
+			, new KmgXYContainer(painter));
 
     xy   =
 	new KmgXYZoomPanel(
@@ -33,12 +33,12 @@ import java.awt.BorderLayout;
     itsExpandBoundsPainter.clearBoundsRepaint();
     return this;
   }
-  public JxnBasicPlotFrame plot(JxnAbstractPainter itsPainter) {
-    itsExpandBoundsPainter.itsPainter = new KmgXYContainer(itsPainter);
+  public JxnBasicPlotFrame plot(JxnAbstractPainter painter) {
+    itsExpandBoundsPainter.itsPainter = new KmgXYContainer(painter);
     itsExpandBoundsPainter.updateRepaint();
     return this;
   }
-  public JxnBasicPlotFrame plot90(JxnAbstractPainter itsPainter) {
-    return plot(itsPainter);
+  public JxnBasicPlotFrame plot90(JxnAbstractPainter painter) {
+    return plot(painter);
   }
 }

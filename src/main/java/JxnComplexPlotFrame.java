@@ -11,14 +11,13 @@ JxnComplexPlotFrame(JxnComplexAlgebra a, JxnComplexAlgebra b, String name, Color
 	this(a, b, name, color, false);
 }
 
-JxnComplexPlotFrame(JxnComplexAlgebra a, JxnComplexAlgebra b, String name, Color color, boolean d90a) {
+JxnComplexPlotFrame(JxnComplexAlgebra a, JxnComplexAlgebra b, String name, Color color, boolean d90) {
 	super("JxnComplexAlgebra");
-	d90 = false;
 	setLayout(new BorderLayout());
-	this.d90 = d90a;
+	this.d90 = d90;
 	ziel = new JxnComplexAlgebra(a.re + b.re, a.im + b.im);
-	KmgXYContainer intuitiveline = new KmgXYContainer(new KmgComplexPhasor(a, ziel, name, color, d90));
-	itsExpandBoundsPainter = new KmgExpandBoundsPainter(this, intuitiveline);
+	KmgXYContainer phasors = new KmgXYContainer(new KmgComplexPhasor(a, ziel, name, color, d90));
+	itsExpandBoundsPainter = new KmgExpandBoundsPainter(this, phasors);
 	xy = new KmgXYZoomPanel(new KmgXYZoomCanvas(itsExpandBoundsPainter, new KmgXYScaler(1.0), defaultSize));
 	xy.setAuto(true);
 	add(xy, BorderLayout.CENTER);

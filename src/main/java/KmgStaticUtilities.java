@@ -33,7 +33,7 @@ public class KmgStaticUtilities
 	
 	Class cl     = obj.getClass();
 	String format = "";
-	String onString;
+	String className;
 	int hashCode;
 	    
 	if( cl.isArray() )   {
@@ -42,13 +42,13 @@ public class KmgStaticUtilities
 	    return format + " (" + getClassName( obj ) + ")";
 	}
 	else   {
-	    onString  = "class " + cl.getName();
-	    if( ! ( "" + cl ).equals( onString ) )
-		onString = "" + cl + "~" + cl.getName();
+	    className  = "class " + cl.getName();
+	    if( ! ( "" + cl ).equals( className ) )
+		className = "" + cl + "~" + cl.getName();
 	    else
-		onString  = cl.getName();
+		className  = cl.getName();
 
-	    StringBuffer formatBuf = new StringBuffer( onString );
+	    StringBuffer formatBuf = new StringBuffer( className );
 
 	    hashCode = System.identityHashCode( obj );
 		
@@ -65,11 +65,11 @@ public class KmgStaticUtilities
 	}
 	    
 	if( str.equals( format ) )          // No sane class does this
-	    return asString ? str : "object (" + onString + ")";
+	    return asString ? str : "object (" + className + ")";
 
 	return
 	    asString ? str + " (" + format + ")" :
-	    str + " (" + onString + ")";
+	    str + " (" + className + ")";
     }
 
     public static String toString( Object obj, int what )
@@ -131,8 +131,8 @@ public class KmgStaticUtilities
 	if( obj == null )
 	    return "" + obj;
 
-	String onString  = obj.getClass().getName();
-	StringBuffer buf = new StringBuffer( onString );
+	String className  = obj.getClass().getName();
+	StringBuffer buf = new StringBuffer( className );
 	    
 	buf.append( '@' );
 
@@ -287,7 +287,6 @@ public class KmgStaticUtilities
             return strs;
 	}
 	else   {
-            Object arrx   = arr;
 	    Class clas = arr.getClass();
 	    
 	    if( ! clas.isArray() )   {
@@ -340,14 +339,14 @@ public class KmgStaticUtilities
 	return format( str, false );
     }
     
-    public static String format( String str, boolean oreo )
+    public static String format( String str, boolean quoted )
     {
 	if( str == null )
 	    return "null";
 
 	StringBuffer strBuf = new StringBuffer();
 	
-	if( oreo )
+	if( quoted )
 	    strBuf.append( "\"" );
 	for( int ii = 0; ii < str.length(); ii++ )   {
 	    char ch = str.charAt( ii );
@@ -371,21 +370,21 @@ public class KmgStaticUtilities
 	    else
 		strBuf.append( ch );
 	}
-	if( oreo )
+	if( quoted )
 	    strBuf.append( "\"" );
 
 	return strBuf.toString();	
     }    
     
-    public static String format( double dbl, int signum )
+    public static String format( double dbl, int digits )
     {
 	DecimalFormatSymbols dfmtSymbols = new DecimalFormatSymbols( Locale.US );
 	String dfmtString;
 
-        if( signum > 0 )
-	    dfmtString = "0.0" + repeat( "#", signum-1 );
+        if( digits > 0 )
+	    dfmtString = "0.0" + repeat( "#", digits-1 );
         else
-	    dfmtString = "0." + repeat( "0", -signum );
+	    dfmtString = "0." + repeat( "0", -digits );
 
 	DecimalFormat dfmt =
 	     new DecimalFormat( dfmtString, dfmtSymbols );	

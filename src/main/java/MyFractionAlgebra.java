@@ -60,26 +60,26 @@ implements JxnCloneableAlgebra, Comparable<MyFractionAlgebra>
         d1 = 0;
         for (t = d; t <= Integer.MAX_VALUE; t = 1 / t)   // NaN: keine Schleife
         {
-            int cat = (int) Math.floor(t);
+            int partialQuotient = (int) Math.floor(t);
         
             long   // products may exceed int range, checked below
-                t1 = (long)cat * n1,
-                t2 = (long)cat * d1;
+                t1 = (long)partialQuotient * n1,
+                t2 = (long)partialQuotient * d1;
         
             if (t1 > Integer.MAX_VALUE
                 || t2 > Integer.MAX_VALUE)
               break;
               
-            long numOther = t1 + n0;
-            long denOther = t2 + d0;
+            long numNext = t1 + n0;
+            long denNext = t2 + d0;
 
-            if (numOther > Integer.MAX_VALUE
-                || denOther > Integer.MAX_VALUE)
+            if (numNext > Integer.MAX_VALUE
+                || denNext > Integer.MAX_VALUE)
               break;
 
             n0 = n1; d0 = d1;
-            n1 = (int) numOther;
-            d1 = (int) denOther;
+            n1 = (int) numNext;
+            d1 = (int) denNext;
         
             t %= 1;
             if (t == 0) break;
