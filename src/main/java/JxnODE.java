@@ -17,9 +17,9 @@ public int getDimension() {return itsOdes.length;}
 public void computeDerivatives(double t, double[] y, double[] yDot) {
 	fi.put("$t", new JxnPrimitiveWrapper(t));
 	fi.put("$y", y);
-	if (itsInit.length() > 0) {fi.execute(itsInit, true);}
+	if (itsInit.length() > 0) {fi.execute(itsInit, skipInputLogEnabled);}
 	for(int i=0; i<itsOdes.length; ++i) {
-		final Object ret=fi.execute(itsOdes[i], true);
+		final Object ret=fi.execute(itsOdes[i], skipInputLogEnabled);
 		yDot[i]=KmgFormelInterpreter.doubleValue(ret);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
   ParsePosition pos= new ParsePosition(0);
   static final int STUNDE= 3600;
 
-  public static final double INVALID= 0./0.;  // NaN
+  public static final double INVALID= Double.NaN;
 
   public
   KmgDateTimeConverter() {
@@ -121,14 +121,14 @@ import java.util.Locale;
       System.out.println("KmgDateTimeConverter.parse: changed \""+toPattern(dfAlt)+"\" to \""+toPattern()+"\" for \""+s+"\"");
     int n= pos.getIndex();
     if (n < s.length() && s.charAt(n) == 'a') {  // Suffix 'a': nur an der Sommerzeitgrenze gueltig, eine Stunde frueher
-      long rpcTime= d.getTime();
-      GregorianCalendar rpc= new GregorianCalendar();
-      rpc.setTime(new Date(rpcTime -STUNDE*1000 -1)); // 1 Stunde frueher
-      int dst0= rpc.get(Calendar.DST_OFFSET);
-      rpc.setTime(new Date(rpcTime +STUNDE*1000));    // 1 Stunde spaeter
-      int dst1= rpc.get(Calendar.DST_OFFSET);
+      long millis= d.getTime();
+      GregorianCalendar cal= new GregorianCalendar();
+      cal.setTime(new Date(millis -STUNDE*1000 -1)); // 1 Stunde frueher
+      int dst0= cal.get(Calendar.DST_OFFSET);
+      cal.setTime(new Date(millis +STUNDE*1000));    // 1 Stunde spaeter
+      int dst1= cal.get(Calendar.DST_OFFSET);
       if (dst0 == dst1) return INVALID;
-      return .001d *rpcTime -3600d;
+      return .001d *millis -STUNDE;
       }
     return .001d *d.getTime();
     }
