@@ -44,8 +44,7 @@ public class JxnUtilities
         fd.getOwner().dispose();
         String filename = fd.getFile();
         if (filename == null) return null;
-        String ret = fd.getDirectory()+filename;
-        return ret;
+        return fd.getDirectory()+filename;
     }
     static public String fileDialog(String pattern)
     {
@@ -74,9 +73,9 @@ public class JxnUtilities
     {
         return new JxnPerspectivePlotFrame(projection, 1.0);
     }
-    static public JxnPerspectivePlotFrame plot(IKmg3DProjection projection, double scaleDouble_)
+    static public JxnPerspectivePlotFrame plot(IKmg3DProjection projection, double scale)
     {
-        return new JxnPerspectivePlotFrame(projection, scaleDouble_);
+        return new JxnPerspectivePlotFrame(projection, scale);
     }
     static public JxnRealArrayAlgebra getZ (KmgParallelProjection projection, JxnRealArrayAlgebra [] params)
     {
@@ -531,13 +530,13 @@ public class JxnUtilities
     }
     static public String hexString(short x)
     {
-        int y = (int)x;
+        int y = x;
         if (y < 0) y = 65536+y;
         return addLeadingZeros(Integer.toHexString(y), 4);
     }
     static public String hexString(byte x)
     {
-        int y = (int)x;
+        int y = x;
         if (y < 0) y = 256+y;
         if (y > 15) return Integer.toHexString(y);
         else return "0"+Integer.toHexString(y);
@@ -556,7 +555,7 @@ public class JxnUtilities
     }
     static public String hexString(char x)
     {
-        int y = (int)x;
+        int y = x;
         if (y < 0) y = 65536+y;
         StringBuffer sb = new StringBuffer(4);
         if (y < 4096) sb.append("0");

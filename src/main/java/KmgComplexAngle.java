@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 
@@ -40,10 +39,6 @@ class KmgComplexAngle extends JxnAbstractPainter {
     if (Math.abs(alpha) > 360.0) tip= startAngle +(alpha %360.);
     sym.drawAngle(re0, im0, radius, startAngle, tip, d90);
     if (label != null) {
-      FontMetrics fm= g.m_g.getFontMetrics();
-      int dy= fm.getAscent() +fm.getDescent();
-      double dyX= .5 *g.fx(dy);
-      double dyY= .5 *g.fy(dy);
       double t= Math.PI *(startAngle +tip) /360.0d;
       double x= radius *Math.cos(t);
       double y= radius *Math.sin(t);
