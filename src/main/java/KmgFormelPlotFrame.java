@@ -73,9 +73,9 @@ public class KmgFormelPlotFrame
 	return this;
     }
 
-    public KmgFormelPlotFrame setHeadline( String newTitle )
+    public KmgFormelPlotFrame setHeadline( String newHeadline )
     {
-	xy.setHeadline( newTitle );
+	xy.setHeadline( newHeadline );
 	if( ! isRepeating )
 	    xy.repaintCanvas();
 
